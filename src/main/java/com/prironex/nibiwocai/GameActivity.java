@@ -188,8 +188,8 @@ public class GameActivity extends Activity {
 		timeOverMic=sp.load(this, R.raw.timeover1, 1);
 		clickMic=sp.load(this, R.raw.click, 1);
 		goMic=sp.load(this, R.raw.start, 1);
-		// Must be loaded before initGame, which picks a word from it at once; an empty or one-line
-		// file makes nextInt(size-1) throw.
+		// Must be loaded before initGame, which picks a word from it at once; an empty file makes
+		// nextInt(size) throw.
 		datas=getFromAssets("data.txt");
 		initGame();
 		if(isFanye){
@@ -198,8 +198,7 @@ public class GameActivity extends Activity {
 		
 		//随机设置背景
 		String[] colors=getResources().getStringArray(R.array.game_bg);
-		// nextInt(length-1) never picks the last color in the array.
-		int random=new Random().nextInt(colors.length-1);
+		int random=new Random().nextInt(colors.length);
 		gameMainLayout.setBackgroundColor(Color.parseColor(colors[random]));
 	}
 	
@@ -207,11 +206,10 @@ public class GameActivity extends Activity {
 	 * 初始化游戏
 	 */
 	private void initGame() {
-		// The saved gameTime wins; the current value of total is only the fallback.
-		total=this.sharedPreferences.getInt("gameTime",total);
+		// The saved gameTime wins; with none saved a round lasts 60 seconds.
+		total=this.sharedPreferences.getInt("gameTime",60);
 		initCount=4;
-		// The last line of datas is never picked, because nextInt(size-1) excludes it.
-		String txt=datas.get(new Random().nextInt(datas.size()-1));
+		String txt=datas.get(new Random().nextInt(datas.size()));
 		gameTextView1.setTextSize(getFontSize(txt));
 		gameTextView1.setText(txt);
 		countDownText.setText("");
@@ -264,7 +262,7 @@ public class GameActivity extends Activity {
 		mHideAnimation = new TranslateAnimation(0, -width, 0, 0);
 		mShowAnimation.setDuration(300);
 		mHideAnimation.setDuration(300);
-		String txt=datas.get(new Random().nextInt(datas.size()-1));
+		String txt=datas.get(new Random().nextInt(datas.size()));
 		if(currentFirst){
 			gameTextView2.setText(txt);
 			gameTextView2.setTextSize(getFontSize(txt));
