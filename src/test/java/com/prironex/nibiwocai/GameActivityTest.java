@@ -125,7 +125,7 @@ public class GameActivityTest {
 	public void countsDownWithSoundsOnARandomBackgroundWhileScreenStaysBright() {
 		start();
 		int background = ((ColorDrawable) game.findViewById(R.id.game_main_layout).getBackground()).getColor();
-		assertTrue(Arrays.asList("#1565C0", "#6A1B9A", "#00695C", "#BF360C", "#37474F")
+		assertTrue(Arrays.asList(game.getResources().getStringArray(R.array.game_bg))
 				.contains(String.format("#%06X", background & 0xFFFFFF)));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		waitForRound();
