@@ -212,6 +212,9 @@ public class GameActivity extends Activity {
 		String txt=datas.get(new Random().nextInt(datas.size()));
 		gameTextView1.setTextSize(getFontSize(txt));
 		gameTextView1.setText(txt);
+		currentFirst=true;
+		gameTextView1.setVisibility(View.VISIBLE);
+		gameTextView2.setVisibility(View.INVISIBLE);
 		countDownText.setText("");
 		yesCount=0;
 		noCount=0;
@@ -360,8 +363,8 @@ public class GameActivity extends Activity {
 	public boolean onKeyDown(int keyCode,KeyEvent keyEevent){
 		boolean isOk=true;
 		switch(keyCode){
-		// With page turning on, volume down acts as yes during a round. When it is off, the case
-		// falls through to the volume-up and back handling.
+		// With page turning on, volume down acts as yes during a round. When it is off, both volume
+		// keys keep their default behaviour.
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if(isFanye){
 				if(isStarted && !isStoped){
@@ -377,6 +380,8 @@ public class GameActivity extends Activity {
 				}
 				break;
 			}
+			isOk=super.onKeyDown(keyCode, keyEevent);
+			break;
 		case KeyEvent.KEYCODE_BACK:
 			// Swallows the key while CPManager reports it is showing.
 			if(CPManager.isShowAtScreenOn()){
@@ -425,6 +430,7 @@ public class GameActivity extends Activity {
 			while ((line = bufReader.readLine()) != null){
 				datas.add(line);
 			}
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -464,5 +470,13 @@ public class GameActivity extends Activity {
 			// screen is in front.
 			wl.acquire();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		timer1.cancel();
+		sp.release();
 	}
 }

@@ -84,4 +84,10 @@ public class MainActivity extends Activity {
 		};
 		myAdView.setRecevieAdListener(ad);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
+	}
 }

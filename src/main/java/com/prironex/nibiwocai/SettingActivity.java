@@ -106,4 +106,10 @@ public class SettingActivity extends Activity {
     	editor.putBoolean(key, value);
     	editor.commit();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
+    }
 }

@@ -34,6 +34,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 /** The game's own java.util.Timer threads drive these tests in real time, so each waits for a state. */
@@ -213,6 +214,33 @@ public class GameActivityTest {
 		key(KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals("1", shown(R.id.yes_count_text));
 		assertEquals("1", shown(R.id.no_count_text));
+	}
+
+	@Test
+	public void volumeKeysLeaveTheRoundRunningWithPageTurningOff() {
+		prefs.edit().putBoolean("fyOnOff", false).commit();
+		start();
+		waitForRound();
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertFalse(visible(R.id.game_pause_layout));
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(visible(R.id.game_pause_layout));
+		assertEquals("0", shown(R.id.yes_count_text));
+	}
+
+	@Test
+	public void closingTheScreenMidRoundStopsTheClock() {
+		start();
+		waitForRound();
+		controller.pause().stop().destroy();
+		try {
+			game.timer1.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail("the round clock still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test
