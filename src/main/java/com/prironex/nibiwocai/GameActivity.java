@@ -102,25 +102,25 @@ public class GameActivity extends Activity {
 		//获取屏幕宽高
 		ininWH();
 		//实例化控件
-		this.countDownText=(TextView) super.findViewById(R.id.count_down_text);
-		this.countDownLayout=(RelativeLayout) super.findViewById(R.id.count_down_layout);
-		this.gameResultLayout=(RelativeLayout) super.findViewById(R.id.game_result_layout);
-		this.gamePauseLayout=(RelativeLayout) super.findViewById(R.id.game_pause_layout);
-		this.gameMainLayout=(FrameLayout) super.findViewById(R.id.game_main_layout);
-		this.gameTextView1=(TextView) super.findViewById(R.id.game_text_1);
-		this.gameTextView2=(TextView) super.findViewById(R.id.game_text_2);
-		this.countDownTotal=(TextView) super.findViewById(R.id.count_down_total);
-		this.yesCountText=(TextView) super.findViewById(R.id.yes_count_text);
-		this.noCountText=(TextView) super.findViewById(R.id.no_count_text);
-		this.yesCountResultText=(TextView) super.findViewById(R.id.yes_count_result_text);
-		this.noCountResultText=(TextView) super.findViewById(R.id.no_count_result_text);
-		this.totalCountResultText=(TextView) super.findViewById(R.id.total_count_result_text);
-		this.yesBtn=(ImageButton) super.findViewById(R.id.yes_btn);
-		this.noBtn=(ImageButton) super.findViewById(R.id.no_btn);
-		this.againBtn=(Button)super.findViewById(R.id.again_btn);
-		this.backBtn=(Button)super.findViewById(R.id.back_btn);
-		this.backPauseBtn=(Button)super.findViewById(R.id.back_pause_btn);
-		this.goOnBtn=(Button)super.findViewById(R.id.go_on_btn);
+		this.countDownText=super.findViewById(R.id.count_down_text);
+		this.countDownLayout=super.findViewById(R.id.count_down_layout);
+		this.gameResultLayout=super.findViewById(R.id.game_result_layout);
+		this.gamePauseLayout=super.findViewById(R.id.game_pause_layout);
+		this.gameMainLayout=super.findViewById(R.id.game_main_layout);
+		this.gameTextView1=super.findViewById(R.id.game_text_1);
+		this.gameTextView2=super.findViewById(R.id.game_text_2);
+		this.countDownTotal=super.findViewById(R.id.count_down_total);
+		this.yesCountText=super.findViewById(R.id.yes_count_text);
+		this.noCountText=super.findViewById(R.id.no_count_text);
+		this.yesCountResultText=super.findViewById(R.id.yes_count_result_text);
+		this.noCountResultText=super.findViewById(R.id.no_count_result_text);
+		this.totalCountResultText=super.findViewById(R.id.total_count_result_text);
+		this.yesBtn=super.findViewById(R.id.yes_btn);
+		this.noBtn=super.findViewById(R.id.no_btn);
+		this.againBtn=super.findViewById(R.id.again_btn);
+		this.backBtn=super.findViewById(R.id.back_btn);
+		this.backPauseBtn=super.findViewById(R.id.back_pause_btn);
+		this.goOnBtn=super.findViewById(R.id.go_on_btn);
 		
 		yesBtn.setOnClickListener(new OnClickListener(){
 			@Override

@@ -28,9 +28,9 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		startBtn=(Button) findViewById(R.id.start_btn);
-		settingBtn=(Button) findViewById(R.id.setting_btn);
-		helpBtn=(Button) findViewById(R.id.help_btn);
+		startBtn=findViewById(R.id.start_btn);
+		settingBtn=findViewById(R.id.setting_btn);
+		helpBtn=findViewById(R.id.help_btn);
 		// The pool allows up to 5 streams on the system stream; a click is played at 0.3 volume on
 		// both channels with no loop.
 		sp=new SoundPool(5, AudioManager.STREAM_SYSTEM, 5);
@@ -62,8 +62,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		myAdonContainerView = (RelativeLayout) this
-				.findViewById(R.id.adonContainerView);
+		myAdonContainerView = findViewById(R.id.adonContainerView);
 		myAdView = new AdBanner(this);
 		// The banner is added to the container before its key and listener are set.
 		myAdonContainerView.addView(myAdView);

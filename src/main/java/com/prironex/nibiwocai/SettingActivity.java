@@ -33,14 +33,14 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        yinxiaoBtn = (CheckBox)findViewById(R.id.yx_btn);
-        fanyeBtn = (CheckBox)findViewById(R.id.fy_btn);
+        yinxiaoBtn = findViewById(R.id.yx_btn);
+        fanyeBtn = findViewById(R.id.fy_btn);
         // Up to five click sounds can overlap on the system stream.
         sp = new SoundPool(5, AudioManager.STREAM_SYSTEM, 5);
         clickMic = sp.load(this, R.raw.click, 1);
-        backBtn = (Button)findViewById(R.id.back_btn);
-        gameTimeText = (TextView)findViewById(R.id.game_time_text);
-        gameTimeBar = (SeekBar)findViewById(R.id.game_time_bar);
+        backBtn = findViewById(R.id.back_btn);
+        gameTimeText = findViewById(R.id.game_time_text);
+        gameTimeBar = findViewById(R.id.game_time_bar);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         
        	// Both switches default to on when no value is stored yet.
