@@ -100,7 +100,7 @@ public class GameActivity extends Activity {
 		isYinXiao=this.sharedPreferences.getBoolean("yxOnOff",true);
 		isFanye=this.sharedPreferences.getBoolean("fyOnOff",true);
 		//获取屏幕宽高
-		ininWH();
+		initWH();
 		//实例化控件
 		this.countDownText=super.findViewById(R.id.count_down_text);
 		this.countDownLayout=super.findViewById(R.id.count_down_layout);
@@ -234,7 +234,7 @@ public class GameActivity extends Activity {
 	/**
 	 * 获取屏幕宽高
 	 */
-	private void ininWH() {
+	private void initWH() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		width = metric.widthPixels;
@@ -304,9 +304,9 @@ public class GameActivity extends Activity {
 							// one task drives the game at a time.
 							timer.cancel();
 							//倒计时层淡出
-							Animation mShowAnimation = new AlphaAnimation(1,0);
-							mShowAnimation.setDuration(500);
-							countDownLayout.startAnimation(mShowAnimation);
+							Animation fadeOutAnimation = new AlphaAnimation(1,0);
+							fadeOutAnimation.setDuration(500);
+							countDownLayout.startAnimation(fadeOutAnimation);
 							// Hidden right after the fade starts; the fade still plays because
 							// startAnimation runs regardless of the visibility change.
 							countDownLayout.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class GameActivity extends Activity {
 					if(!isPauseGame){
 						// Shows the value before decrementing, so the display runs from total down
 						// to 0, and the round ends on the tick after 0 is shown.
-						String s=Utils.getTimeByMill(total);
+						String s=Utils.getTimeBySeconds(total);
 						countDownTotal.setText(s);
 						total--;
 						if(total<0){
@@ -360,7 +360,7 @@ public class GameActivity extends Activity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode,KeyEvent keyEevent){
+	public boolean onKeyDown(int keyCode,KeyEvent keyEvent){
 		boolean isOk=true;
 		switch(keyCode){
 		// With page turning on, volume down acts as yes during a round. When it is off, both volume
@@ -380,7 +380,7 @@ public class GameActivity extends Activity {
 				}
 				break;
 			}
-			isOk=super.onKeyDown(keyCode, keyEevent);
+			isOk=super.onKeyDown(keyCode, keyEvent);
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			// Swallows the key while CPManager reports it is showing.
@@ -401,7 +401,7 @@ public class GameActivity extends Activity {
 				break;
 			}
 		default:
-			isOk=super.onKeyDown(keyCode, keyEevent);
+			isOk=super.onKeyDown(keyCode, keyEvent);
 			break;
 		}
 		return isOk;
@@ -440,7 +440,7 @@ public class GameActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ininWH();
+		initWH();
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public class SettingActivity extends Activity {
 	private SeekBar gameTimeBar;
 	private TextView gameTimeText;
 	private int gameTimeMin = 30;
-	private int gameTimeDefualt = 60;
+	private int gameTimeDefault = 60;
     private SharedPreferences sharedPreferences;
 	
     @Override
@@ -46,8 +46,8 @@ public class SettingActivity extends Activity {
        	// Both switches default to on when no value is stored yet.
        	yinxiaoBtn.setChecked(sharedPreferences.getBoolean("yxOnOff", true));
        	fanyeBtn.setChecked(sharedPreferences.getBoolean("fyOnOff", true));
-		// gameTimeDefualt is used only when "gameTime" was never written.
-		int initBar = sharedPreferences.getInt("gameTime", gameTimeDefualt);
+		// gameTimeDefault is used only when "gameTime" was never written.
+		int initBar = sharedPreferences.getInt("gameTime", gameTimeDefault);
 		gameTimeText.setText(initBar + " 秒");
 		// The bar's progress is an offset from gameTimeMin, so a stored 60 seconds puts the thumb
 		// at 30; the bar's own maximum is not set here.

@@ -255,7 +255,7 @@ public class GameActivityTest {
 
 	@Test
 	public void timeFormatsAsMinutesAndSeconds() {
-		assertEquals("02:05", Utils.getTimeByMill(125));
-		assertEquals("10:45", Utils.getTimeByMill(645));
+		assertEquals("02:05", Utils.getTimeBySeconds(125));
+		assertEquals("10:45", Utils.getTimeBySeconds(645));
 	}
 }
