@@ -198,8 +198,7 @@ public class GameActivity extends Activity {
 		
 		//随机设置背景
 		String[] colors=getResources().getStringArray(R.array.game_bg);
-		int random=new Random().nextInt(colors.length);
-		gameMainLayout.setBackgroundColor(Color.parseColor(colors[random]));
+		gameMainLayout.setBackgroundColor(Color.parseColor(colors[new Random().nextInt(colors.length)]));
 	}
 	
 	/**
@@ -226,9 +225,8 @@ public class GameActivity extends Activity {
 		countDownLayout.setVisibility(View.VISIBLE);
 		gameResultLayout.setVisibility(View.GONE);
 		timer=new Timer();
-		TimerTask task=new GameStartTimerTask();
 		// First tick after 500 ms, then one every second, driving the 3-2-1-GO countdown.
-		timer.schedule(task, 500, 1000);
+		timer.schedule(new GameStartTimerTask(), 500, 1000);
 	}
 
 	/**
@@ -311,8 +309,7 @@ public class GameActivity extends Activity {
 							// startAnimation runs regardless of the visibility change.
 							countDownLayout.setVisibility(View.GONE);
 							timer1=new Timer();
-							TimerTask taskTotal=new GameTimerTask();
-							timer1.scheduleAtFixedRate(taskTotal, 0, 1000);
+							timer1.scheduleAtFixedRate(new GameTimerTask(), 0, 1000);
 							isStarted=true;
 						}else{
 							playYinXiao(countDownMic);
@@ -336,8 +333,7 @@ public class GameActivity extends Activity {
 					if(!isPauseGame){
 						// Shows the value before decrementing, so the display runs from total down
 						// to 0, and the round ends on the tick after 0 is shown.
-						String s=Utils.getTimeBySeconds(total);
-						countDownTotal.setText(s);
+						countDownTotal.setText(Utils.getTimeBySeconds(total));
 						total--;
 						if(total<0){
 							timer1.cancel();
