@@ -95,7 +95,7 @@ public class GameActivity extends Activity {
 		wl=powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MyTag");
 		
 		//读取配置
-		CPManager.init(getApplicationContext(), "YOUR_APP_KEY");
+		CPManager.init(getApplicationContext(), Utils.appKey);
 		this.sharedPreferences=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		isYinXiao=this.sharedPreferences.getBoolean("yxOnOff",true);
 		isFanye=this.sharedPreferences.getBoolean("fyOnOff",true);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.feiwoone.banner.AdBanner;
 import com.feiwoone.banner.RecevieAdListener;
+import com.prironex.nibiwocai.util.Utils;
 
 /**
  * Start screen: plays a click sound and opens the game, settings or help screen, and hosts a
@@ -66,7 +67,7 @@ public class MainActivity extends Activity {
 		myAdView = new AdBanner(this);
 		// The banner is added to the container before its key and listener are set.
 		myAdonContainerView.addView(myAdView);
-		myAdView.setAppKey("YOUR_APP_KEY");// 设置应用的appkey
+		myAdView.setAppKey(Utils.appKey);// 设置应用的appkey
 		// The container is shown only after an ad arrives and hidden on failure, so no empty space
 		// stays on screen.
 		RecevieAdListener ad = new RecevieAdListener() {
